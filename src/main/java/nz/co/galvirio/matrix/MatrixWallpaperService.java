@@ -87,6 +87,12 @@ public class MatrixWallpaperService extends WallpaperService {
         }
 
         @Override
+        public void onDestroy() {
+            engines.remove(this);
+            super.onDestroy();
+        }
+
+        @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             // resize must come before configure, because configure reads the width, the height and
             // the orientation. Rebuilding here also picks up any changed preferences.

@@ -94,6 +94,9 @@ public class MatrixWallpaperServiceTest {
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         tick(3);
         assertEquals(6, surface.framesPosted);
+        assertTrue(MatrixWallpaperService.engines.contains(engine));
+        engine.onDestroy(); // a destroyed engine no longer gets settings changes
+        assertFalse(MatrixWallpaperService.engines.contains(engine));
     }
 
     @Test
