@@ -41,7 +41,6 @@ public class MatrixWallpaperService extends WallpaperService {
         private final MainLoop mainLoop;
 
         MatrixEngine() {
-            super();
             // A Handler created with no arguments is bound to the looper of the current thread, so
             // every tick runs on the thread that built the engine.
             handler = new Handler();

@@ -67,13 +67,12 @@ class ViewModel {
             columnConfig.screenWidth = screen.width;
             columnConfig.iconWidth = iconWidth;
             columnConfig.iconHeight = iconHeight;
-            Column column = new Column(columnConfig);
-            columns.add(column);
+            columns.add(new Column(columnConfig));
         }
     }
 
     private int getRainbowColor(int iteration, int totalIterations) {
-        float value = ((float) iteration) / ((float) totalIterations);
+        float value = (float) iteration / totalIterations;
         float hue = 360f * value;
         return Color.HSVToColor(new float[]{hue, 1, 1});
     }

@@ -27,9 +27,9 @@ public class Palette {
         for (int i = 2; i < this.length; i++) {
             this.colors.add(
                     Color.argb(
-                            (int) ((((double) this.length - (double) i) / (double) this.length)
+                            (int) ((double) (this.length - i) / this.length
                                     * 0.6f
-                                    * (double) Color.alpha(this.prefColor)
+                                    * Color.alpha(this.prefColor)
                             ),
                             Color.red(this.prefColor),
                             Color.green(this.prefColor),
