@@ -60,8 +60,8 @@ public class ApplicationSettings {
         }
     }
 
-    private static void setSpeed(String Speed) {
-        switch (Speed) {
+    private static void setSpeed(String speed) {
+        switch (speed) {
             case "Very Slow":
                 ApplicationSettings.millisecondsPerTick = 120; // Smaller is faster
                 break;
@@ -80,8 +80,8 @@ public class ApplicationSettings {
         }
     }
 
-    private static void setDensity(String Density) {
-        switch (Density) {
+    private static void setDensity(String density) {
+        switch (density) {
             case "Low":
                 ApplicationSettings.shortSideCount = 10;
                 break;
@@ -97,8 +97,8 @@ public class ApplicationSettings {
         }
     }
 
-    private static void setIntensity(String Intensity) {
-        switch (Intensity) {
+    private static void setIntensity(String intensity) {
+        switch (intensity) {
             case "Low":
                 // These float literals are widened into a double, so the stored value is close to
                 // 0.02 but not exactly 0.02.

@@ -58,9 +58,9 @@ class ViewModel {
         for (int i = 0; i < numberOfColumns; i++) {
             // Uses i + 1 so that hues run from 360/n up to 360. Example: 20 columns get hues 18,
             // 36, up to 360, and the first and last columns do not share hue 0.
-            int columnColorRainbow = ApplicationSettings.rainColor == 0 ? getRainbowColor(i + 1, numberOfColumns) : ApplicationSettings.rainColor;
+            int columnColor = ApplicationSettings.rainColor == 0 ? getRainbowColor(i + 1, numberOfColumns) : ApplicationSettings.rainColor;
             Column.Config columnConfig = new Column.Config();
-            columnConfig.palette = new Palette(columnColorRainbow, tailLength);
+            columnConfig.palette = new Palette(columnColor, tailLength);
             columnConfig.xPosition = i;
             columnConfig.numberOfIcons = numberOfIconsPerColumn + EXTRA_BUFFER_ICONS;
             columnConfig.numberOfColumns = numberOfColumns;
