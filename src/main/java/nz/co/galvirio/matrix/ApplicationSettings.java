@@ -32,7 +32,7 @@ public class ApplicationSettings {
     private static void setColor(String color) {
         switch (color) {
             case "Red":
-                ApplicationSettings.rainColor = Color.argb(255, 255, 0, 0);
+                ApplicationSettings.rainColor = Color.RED;
                 break;
             case "Blue":
                 ApplicationSettings.rainColor = Color.argb(255, 50, 50, 255);

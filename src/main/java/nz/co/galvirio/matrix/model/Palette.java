@@ -21,7 +21,7 @@ public class Palette {
     }
 
     private void init() {
-        this.colors.add(Color.argb(255, 255, 255, 255));
+        this.colors.add(Color.WHITE);
         this.colors.add(Color.argb(Color.alpha(this.prefColor), Color.red(this.prefColor),
                 Color.green(this.prefColor), Color.blue(this.prefColor)));
         for (int i = 2; i < this.length; i++) {
